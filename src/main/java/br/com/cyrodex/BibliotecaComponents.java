@@ -250,13 +250,13 @@ public class BibliotecaComponents {
     }
 
     /**
-     * This check has no isEnabled test, so a disabled formatted field can still fail validation.
+     * Disabled formatted fields are skipped, as in validarJTextField.
      */
     private static boolean validarJFormattedTextField(Component component, boolean isInvalidFill) {
 
         JFormattedTextField jFormattedTextField = (JFormattedTextField) component;
 
-        if (!Biblioteca.verifica(jFormattedTextField.getText()).isPresent()) {
+        if (jFormattedTextField.isEnabled() && !Biblioteca.verifica(jFormattedTextField.getText()).isPresent()) {
             isInvalidFill = true;
             jFormattedTextField.setBorder(new LineBorder(new Color(200, 0, 0)));
         }

@@ -9,9 +9,8 @@ import java.util.stream.Collectors;
 public class BibliotecaDAO {
 
     /**
-     * Output buffer shared by every generator method. Nothing in this class clears it, so each
-     * call to createDAO or getFieldsClassToDatabase appends after whatever earlier calls wrote,
-     * and the returned string includes that earlier text.
+     * Output buffer shared by every generator method. createDAO and getFieldsClassToDatabase clear
+     * it first, so each returns only the text it was asked for.
      */
     private static StringBuilder content = new StringBuilder();
 
@@ -575,7 +574,9 @@ public class BibliotecaDAO {
                 .append((params.isEmpty() ? "" : "int index = 1;\n"))
                 .append((useCustomFilter ? buildIteratorParamFilter() : ""));
 
-        for (int i = 0; i < params.size(); i++) {
+        // The custom-filter mode binds through processarParametros, so the LIKE values are bound
+        // only without it.
+        for (int i = 0; !useCustomFilter && i < params.size(); i++) {
             // Inside this loop params is never empty, so the value is always wrapped as
             // "%"+name+"%" for the LIKE condition.
             String formatedConditionLiked = (params.isEmpty() ? params.get(i).toString() : "\"%\" +" + params.get(i) + "+ \"%\"");
@@ -1076,6 +1077,8 @@ public class BibliotecaDAO {
 
         String classeSimpleName = classe.getSimpleName().toLowerCase();
 
+        content.setLength(0);
+
         if (importDependencies) {
             content
                     .append("package br.com.systech.classes.dao;\n\n")
@@ -1109,6 +1112,7 @@ public class BibliotecaDAO {
                     .append("import java.util.ArrayList;\n")
                     .append("import java.util.Arrays;\n")
                     .append("import java.util.List;\n")
+                    .append("import java.util.stream.Collectors;\n")
                     .append("import java.time.LocalDateTime;\n")
                     .append("import java.math.BigDecimal;\n")
                     .append("import org.apache.logging.log4j.LogManager;\n")
@@ -1174,7 +1178,7 @@ public class BibliotecaDAO {
     }
 
     /**
-     * Appends a RECREATE TABLE script to the shared buffer, one column per field of every class.
+     * Returns a RECREATE TABLE script, one column per field of every class.
      * Types map as follows: String to VARCHAR(255), int to INTEGER, BigDecimal to NUMERIC(9,2),
      * LocalDateTime to TIMESTAMP, boolean to CHAR(1) holding "S"/"N". Any other type becomes
      * INTEGER, matching the getCodigo() value stored for references.
@@ -1183,6 +1187,7 @@ public class BibliotecaDAO {
 
         Class classe = classes[0];
 
+        content.setLength(0);
         content.append("RECREATE TABLE " + Biblioteca.buildNameTable(classe.getSimpleName()) + "(\n");
 
         for (Class subclasse : classes) {
@@ -1209,6 +1214,8 @@ public class BibliotecaDAO {
             }
         }
 
+        // Drops the comma after the last column.
+        content.deleteCharAt(content.length() - 1);
         content.append("\n);");
 
         return content.toString();

@@ -123,8 +123,7 @@ public class BibliotecaDatabase {
      * each with SITUACAO 'P'.
      */
     public static String createSyncTrigger(Class<?> entityClass, boolean isInsert, boolean isUpdate, boolean isDelete, int operationBase) {
-        // The name is upper-cased before buildNameTable is called, unlike in generateCreateTable.
-        String tableName = Biblioteca.buildNameTable(entityClass.getSimpleName().toUpperCase()); // Usando o nome da classe como nome da tabela
+        String tableName = Biblioteca.buildNameTable(entityClass.getSimpleName()); // Usando o nome da classe como nome da tabela
         String triggerName = "SYNC_" + tableName; // Usando o nome da tabela como sufixo da trigger
         StringBuilder sql = new StringBuilder();
 

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Generates Java DAO source text and table DDL from entity classes by reflection. The first class
  * passed names the entity, table and variables, and every class passed contributes columns. All
- * generator methods append to one shared buffer.
+ * generator methods append to one shared buffer, which createDAO and getFieldsClassToDatabase
+ * clear first.
  */
 public class BibliotecaPDVDAO {
 
     /**
-     * Never cleared. Each createDAO or getFieldsClassToDatabase call returns everything appended
-     * since class load, including output from earlier calls. The builder is static and
-     * unsynchronized, so concurrent calls interleave their text.
+     * Cleared at the start of createDAO and getFieldsClassToDatabase, so each returns only its own
+     * text. The builder is static and unsynchronized, so concurrent calls interleave their text.
      */
     private static StringBuilder content = new StringBuilder();
 
@@ -56,7 +56,7 @@ public class BibliotecaPDVDAO {
         StringBuilder columns = new StringBuilder("(");
         StringBuilder values = new StringBuilder("VALUES (");
 
-        insertSQL.append(buildNameTable(classeName)).append(" ");
+        insertSQL.append(Biblioteca.buildNameTable(classeName)).append(" ");
 
         for (Class subclasse : classes) {
             // getDeclaredFields returns only the fields declared in that class, static ones
@@ -97,7 +97,7 @@ public class BibliotecaPDVDAO {
         StringBuilder sql = new StringBuilder("UPDATE ");
         StringBuilder setClause = new StringBuilder("SET ");
 
-        sql.append(buildNameTable(classeName)).append(" ");
+        sql.append(Biblioteca.buildNameTable(classeName)).append(" ");
 
         for (Class subclasse : classes) {
             Field[] declaredFields = subclasse.getDeclaredFields();
@@ -179,7 +179,7 @@ public class BibliotecaPDVDAO {
                 + classeName + " " + classeSimpleName + " = new " + classeName + "();\n"
                 + "this.conexao = ConexaoBancoCaixa.conexao();\n"
                 + "ResultSet rs;\n"
-                + "String sql = \"SELECT * FROM " + buildNameTable(classe.getSimpleName()) + " WHERE " + formatParamsSQL(params) + "\";\n\n"
+                + "String sql = \"SELECT * FROM " + Biblioteca.buildNameTable(classe.getSimpleName()) + " WHERE " + formatParamsSQL(params) + "\";\n\n"
                 + "this.statment = conexao.prepareStatement(sql);\n");
 
         for (int i = 0; i < params.size(); i++) {
@@ -291,7 +291,7 @@ public class BibliotecaPDVDAO {
         content.append("try{\n"
                 + "this.conexao = ConexaoBancoCaixa.conexao();\n"
                 + "ResultSet rs;\n"
-                + "String sql = \"SELECT * FROM " + buildNameTable(classe.getSimpleName())
+                + "String sql = \"SELECT * FROM " + Biblioteca.buildNameTable(classe.getSimpleName())
                 + (params.isEmpty() ? "\";" : " WHERE " + formatParamsSQL(params) + "\";\n\n")
                 + "this.statment = conexao.prepareStatement(sql);\n");
 
@@ -580,7 +580,7 @@ public class BibliotecaPDVDAO {
                 + "    public boolean excluir(String codigo) {\n"
                 + "        try {\n"
                 + "            this.conexao = ConexaoBancoCaixa.conexao();\n"
-                + "            String sql = \"DELETE FROM " + buildNameTable(classeSimpleName) + " WHERE codigo = ?;\";\n\n"
+                + "            String sql = \"DELETE FROM " + Biblioteca.buildNameTable(classeSimpleName) + " WHERE codigo = ?;\";\n\n"
                 + "            this.statment = conexao.prepareStatement(sql);\n"
                 + "            this.statment.setString(1, codigo);\n"
                 + "            this.statment.executeUpdate();\n\n"
@@ -602,12 +602,13 @@ public class BibliotecaPDVDAO {
     /**
      * Emits a whole DAO class in a fixed order: inserir, alterar, excluir, get, listar,
      * listarFiltro. paramsSearch must be non-empty, since get(0) names the listarFiltro argument.
-     * The return value includes anything already in the shared buffer.
      */
     public static String createDAO(boolean importDependencies, List<String> primaryKeys, List paramsSearch, Class... classes) {
         Class classe = classes[0];
         String classeName = classe.getSimpleName();
         String classeSimpleName = classe.getSimpleName().toLowerCase();
+
+        content.setLength(0);
 
         // Passing false skips the package line and imports.
         if (importDependencies) {
@@ -619,6 +620,13 @@ public class BibliotecaPDVDAO {
                             + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_INSERIR;\n"
                             + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_LISTAR;\n"
                             + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_OBTER;\n"
+                            + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_ALTERAR_MESSAGE;\n"
+                            + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_CONEXAO_MESSAGE;\n"
+                            + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_EXCLUIR_MESSAGE;\n"
+                            + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_INSERIR_MESSAGE;\n"
+                            + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_LISTAR_MESSAGE;\n"
+                            + "import static br.com.nfce.classes.beans.enums.Mensagem.ERRO_OBTER_MESSAGE;\n"
+                            + "import br.com.cyrodex.BibliotecaDatas;\n"
                             + "import br.com.nfce.classes.error.ErrorController;\n"
                             + "import br.com.nfce.classes.interfaces.DAO;\n"
                             + "import java.sql.Connection;\n"
@@ -676,13 +684,14 @@ public class BibliotecaPDVDAO {
     }
 
     /**
-     * Appends a RECREATE TABLE statement, with one column per declared field of every class
+     * Returns a RECREATE TABLE statement, with one column per declared field of every class
      * passed, named by the uppercased field name.
      */
     public static String getFieldsClassToDatabase(Class... classes) {
         Class classe = classes[0];
 
-        content.append("RECREATE TABLE " + buildNameTable(classe.getSimpleName()) + "(\n");
+        content.setLength(0);
+        content.append("RECREATE TABLE " + Biblioteca.buildNameTable(classe.getSimpleName()) + "(\n");
 
         for (Class subclasse : classes) {
             Field[] declaredMethods = subclasse.getDeclaredFields();
@@ -718,28 +727,11 @@ public class BibliotecaPDVDAO {
             }
         }
 
+        // Drops the comma after the last column.
+        content.deleteCharAt(content.length() - 1);
         content.append("\n);");
 
         return content.toString();
-    }
-
-    /**
-     * Turns a class name into a table name: "ItemVenda" gives "ITEM_VENDA".
-     */
-    private static String buildNameTable(String classeSimpleName) {
-        // The lookahead splits before each capital without consuming it, and no empty leading
-        // piece is produced. Consecutive capitals split one by one, so "NFCe" gives "N_F_CE".
-        String[] listClassNames = classeSimpleName.split("(?=[A-Z])");
-        String nameFinal = "";
-
-        for (String name : listClassNames) {
-            nameFinal += name + "_";
-        }
-
-        // Removes the underscore added after the last piece.
-        String tableName = nameFinal.toUpperCase().substring(0, nameFinal.length() - 1);
-
-        return tableName;
     }
 
 }
