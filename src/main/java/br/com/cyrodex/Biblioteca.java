@@ -1,5 +1,8 @@
 package br.com.cyrodex;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Optional;
 
@@ -19,6 +22,16 @@ public class Biblioteca {
             return Optional.empty();
         }
         return Optional.of(valor);
+    }
+
+    /**
+     * The fields declared in the class, in reflection order, less the static ones: those belong to
+     * the class, not to a row, so the generators make no column of them.
+     */
+    static Field[] camposDeclarados(Class<?> classe) {
+        return Arrays.stream(classe.getDeclaredFields())
+                .filter(campo -> !Modifier.isStatic(campo.getModifiers()))
+                .toArray(Field[]::new);
     }
 
     /**

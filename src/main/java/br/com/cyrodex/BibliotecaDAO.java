@@ -3,6 +3,7 @@ package br.com.cyrodex;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -96,7 +97,7 @@ public class BibliotecaDAO {
 
         // Percorrer os campos para montar as colunas e os placeholders
         for (Class subclasse : classes) {
-            Field[] declaredFields = subclasse.getDeclaredFields();
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredFields) {
                 String name = field.getName();
@@ -139,7 +140,7 @@ public class BibliotecaDAO {
 
         // Percorrer os campos para montar o SET
         for (Class subclasse : classes) {
-            Field[] declaredFields = subclasse.getDeclaredFields();
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredFields) {
                 String name = field.getName();
@@ -207,7 +208,7 @@ public class BibliotecaDAO {
 
     // Método auxiliar para obter os nomes das colunas da classe
     private static List<String> getColumnNames(Class<?> clazz) {
-        return Arrays.stream(clazz.getDeclaredFields())
+        return Arrays.stream(Biblioteca.camposDeclarados(clazz))
                 .map(Field::getName) // Obtém o nome de cada campo
                 .collect(Collectors.toList());
     }
@@ -306,7 +307,7 @@ public class BibliotecaDAO {
         content.append("\n\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -346,7 +347,7 @@ public class BibliotecaDAO {
                 .append("if (rs.next()) {\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -435,9 +436,10 @@ public class BibliotecaDAO {
         
         for (Class subclasse : classes) {
             
-            String buildNameTable = Biblioteca.buildNameTable(subclasse.getSimpleName());
+            // Every class's columns live in the first class's table, the one the SELECT reads.
+            String buildNameTable = Biblioteca.buildNameTable(classes[0].getSimpleName());
 
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -446,8 +448,8 @@ public class BibliotecaDAO {
                 String filter = field.getName().toUpperCase();
 
                 // Builds the list of known field names that a received parameter name is checked
-                // against. Only the last field of each class is written without a comma.
-                params.append("\"").append(filter).append("\"").append(i == declaredMethods.length ? "\n" : ",\n");
+                // against. Only the last field of the last class is written without a comma.
+                params.append("\"").append(filter).append("\"").append(i == declaredMethods.length && subclasse == classes[classes.length - 1] ? "\n" : ",\n");
 
                 // Each filter line starts with "--FILTRO_<FIELD>", which turns the whole line into
                 // an SQL line comment. The literal \n ends that comment at the end of the line.
@@ -460,7 +462,7 @@ public class BibliotecaDAO {
 
             }
         }
-        params.append(").contains(parametro.getName())) { sql = sql.replaceFirst(\"--FILTRO_\" + parametro.getName(), \"\");}}");
+        params.append(").contains(parametro.getName())) { sql = sql.replaceFirst(\"--FILTRO_\" + parametro.getName() + \" \", \"\");}}");
         params.append("if(Biblioteca.verifica(personalizados).isPresent()) { sql = personalizados.stream().filter((personalizado) -> personalizado.isAtivo() && nomesParametros.contains(personalizado.getNome())).map((personalizado) -> \"\\n AND \" + personalizado.getExpressao()).reduce(sql, String::concat); }");
 
         // The terminating ";" closes the SQL string expression started in createDAOSelectAll. The
@@ -586,7 +588,7 @@ public class BibliotecaDAO {
         content.append("\n\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -620,7 +622,7 @@ public class BibliotecaDAO {
                 .append(classeName).append(" ").append(classeSimpleName).append(" = new ").append(classeName).append("();\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -697,7 +699,7 @@ public class BibliotecaDAO {
                 .append("int index = 1;\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (Field field : declaredMethods) {
 
@@ -796,9 +798,8 @@ public class BibliotecaDAO {
 
     /**
      * Emits the body of alterar. It binds non-key fields in the same order generateUpdateSQL lists
-     * them in SET, then binds the key fields collected in fieldKeys for the WHERE part. The WHERE
-     * part follows primaryKeys order while the key binds follow field declaration order, so the
-     * two orders have to agree.
+     * them in SET, then, once every class is walked, binds the key fields collected in fieldKeys
+     * for the WHERE part, in the primaryKeys order that the WHERE part follows.
      */
     public static void createDAOUpdate(List<String> primaryKeys, Class... classes) {
         Class classe = classes[0];
@@ -814,7 +815,7 @@ public class BibliotecaDAO {
         List<Field> fieldKeys = new ArrayList<>();
 
         for (Class subclasse : classes) {
-            Field[] declaredFields = subclasse.getDeclaredFields();
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredFields) {
 
@@ -887,78 +888,81 @@ public class BibliotecaDAO {
                     fieldKeys.add(field);
                 }
             }
+        }
 
-            if(!fieldKeys.isEmpty()) {
-                for (Field field : fieldKeys) {
-                    
-                    String name = field.getName();
+        // The WHERE part follows the primaryKeys order, so the keys are bound in that order.
+        fieldKeys.sort(Comparator.comparingInt(field -> primaryKeys.indexOf(field.getName().toUpperCase())));
 
-                    String nameCapitalized = Biblioteca.capitalize(field.getName());
+        if(!fieldKeys.isEmpty()) {
+            for (Field field : fieldKeys) {
+                
+                String name = field.getName();
 
-                    String type = field.getType().toString();
-                    
-                    if(primaryKeys.contains(name.toUpperCase())) {
-                        if (type.contains("java.lang.String")) {
-                            
-                            content.append("this.statment.setString(").
-                                    append("index++").
-                                    append(", ").
-                                    append(classeName).append(".get").
-                                    append(nameCapitalized).
-                                    append("()").
-                                    append(");");
-                            
-                        } else if (type.contains("int")) {
-                            
-                            content.append("this.statment.setInt(").
-                                    append("index++").
-                                    append(", ").
-                                    append(classeName).append(".get").
-                                    append(nameCapitalized).
-                                    append("()").
-                                    append(");");
-                            
-                        } else if (type.contains("java.math.BigDecimal")) {
-                            
-                            content.append("this.statment.setBigDecimal(").
-                                    append("index++").
-                                    append(", ").
-                                    append(classeName).append(".get").
-                                    append(nameCapitalized).
-                                    append("()").
-                                    append(");");
-                            
-                        } else if (type.contains("java.time.LocalDateTime")) {
-                            
-                            content.append("this.statment.setString(").
-                                    append("index++").
-                                    append(", BibliotecaDatas.format(").
-                                    append(classeName).append(".get").
-                                    append(nameCapitalized).
-                                    append("(), \"yyyy-MM-dd HH:mm:ss\"));");
-                        } else if (type.contains("boolean")) {
-                            content.append("this.statment.setString(").
-                                    append("index++").
-                                    append(", ").
-                                    append(classeName).append(".is").
-                                    append(nameCapitalized).
-                                    append("() == true ? \"S\" : \"N\"").
-                                    append(");");
-                        } else {
-                            // A key field of any other type is bound as the int from its
-                            // getCodigo().
-                            content.append("this.statment.setInt(").
-                                    append("index++").
-                                    append(", ").
-                                    append(classeName).append(".get").
-                                    append(nameCapitalized).
-                                    append("()").
-                                    append(".getCodigo()").
-                                    append(");");
-                        }
+                String nameCapitalized = Biblioteca.capitalize(field.getName());
+
+                String type = field.getType().toString();
+                
+                if(primaryKeys.contains(name.toUpperCase())) {
+                    if (type.contains("java.lang.String")) {
+                        
+                        content.append("this.statment.setString(").
+                                append("index++").
+                                append(", ").
+                                append(classeName).append(".get").
+                                append(nameCapitalized).
+                                append("()").
+                                append(");");
+                        
+                    } else if (type.contains("int")) {
+                        
+                        content.append("this.statment.setInt(").
+                                append("index++").
+                                append(", ").
+                                append(classeName).append(".get").
+                                append(nameCapitalized).
+                                append("()").
+                                append(");");
+                        
+                    } else if (type.contains("java.math.BigDecimal")) {
+                        
+                        content.append("this.statment.setBigDecimal(").
+                                append("index++").
+                                append(", ").
+                                append(classeName).append(".get").
+                                append(nameCapitalized).
+                                append("()").
+                                append(");");
+                        
+                    } else if (type.contains("java.time.LocalDateTime")) {
+                        
+                        content.append("this.statment.setString(").
+                                append("index++").
+                                append(", BibliotecaDatas.format(").
+                                append(classeName).append(".get").
+                                append(nameCapitalized).
+                                append("(), \"yyyy-MM-dd HH:mm:ss\"));");
+                    } else if (type.contains("boolean")) {
+                        content.append("this.statment.setString(").
+                                append("index++").
+                                append(", ").
+                                append(classeName).append(".is").
+                                append(nameCapitalized).
+                                append("() == true ? \"S\" : \"N\"").
+                                append(");");
+                    } else {
+                        // A key field of any other type is bound as the int from its
+                        // getCodigo().
+                        content.append("this.statment.setInt(").
+                                append("index++").
+                                append(", ").
+                                append(classeName).append(".get").
+                                append(nameCapitalized).
+                                append("()").
+                                append(".getCodigo()").
+                                append(");");
                     }
-                    
                 }
+                
             }
         }
 
@@ -1006,16 +1010,23 @@ public class BibliotecaDAO {
                 .append("    }");
     }
 
+    /**
+     * Emits duplicar with one String argument per key, named by the key in lower case ("CODIGO"
+     * gives duplicar(String codigo)), bound in the order of the WHERE part.
+     */
     public static void createDAODuplicate(List<String> primaryKeys, Class... classes) {
+        List<String> chaves = primaryKeys.stream().map(String::toLowerCase).collect(Collectors.toList());
         content.append("\n\n")
-                .append("    public boolean duplicar(String codigo) {\n")
+                .append("    public boolean duplicar(").append(formatParams(chaves)).append(") {\n")
                 .append("        try {\n")
                 .append("            this.conexao = ConexaoBanco.conexao();\n")
                 .append("            String sql = \"").append(createInsertDuplicateSQL(primaryKeys, classes)).append("\";\n")
                 .append("\n")
-                .append("            this.statment = conexao.prepareStatement(sql);\n")
-                .append("            this.statment.setString(1, codigo);\n")
-                .append("            this.statment.executeUpdate();\n")
+                .append("            this.statment = conexao.prepareStatement(sql);\n");
+        for (int i = 0; i < chaves.size(); i++) {
+            content.append("            this.statment.setString(" + (i + 1) + ", " + chaves.get(i) + ");\n");
+        }
+        content.append("            this.statment.executeUpdate();\n")
                 .append("\n")
                 .append("            return true;\n")
                 .append("\n")
@@ -1066,7 +1077,7 @@ public class BibliotecaDAO {
 
     /**
      * Assembles a full DAO class for classes[0] in a fixed method order. paramsSearch must be
-     * non-empty, because its first entry names the argument of listarFiltro. With
+     * non-empty, because its entries name the arguments of get and listarFiltro. With
      * importDependencies false, the package and import lines are left out.
      */
     public static String createDAO(boolean importDependencies, List<String> primaryKeys, List paramsSearch, Class... classes) {
@@ -1152,7 +1163,7 @@ public class BibliotecaDAO {
         content.append("}\n\n");
 
         content.append("@Override\n")
-                .append("public List<").append(classeName).append("> listarFiltro(String ").append(paramsSearch.get(0)).append("){\n");
+                .append("public List<").append(classeName).append("> listarFiltro(").append(formatParams(paramsSearch)).append("){\n");
         
         BibliotecaDAO.createDAOSelectAll(paramsSearch, false, classes);
         
@@ -1191,7 +1202,7 @@ public class BibliotecaDAO {
         content.append("RECREATE TABLE " + Biblioteca.buildNameTable(classe.getSimpleName()) + "(\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields(); // Obtém todos os campos declarados
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
             for (int i = 1; i <= declaredMethods.length; i++) {
                 Field field = declaredMethods[i - 1];

@@ -79,11 +79,11 @@ public class BibliotecaDatabase {
     }
 
     /**
-     * Each declared field, private ones included, becomes one column, in the order reflection
-     * returns them.
+     * Each declared field that is not static, private ones included, becomes one column, in the
+     * order reflection returns them.
      */
     private static List<String> getColumnDefinitions(Class<?> clazz, List<String> primaryKeys) {
-        return Arrays.stream(clazz.getDeclaredFields())
+        return Arrays.stream(Biblioteca.camposDeclarados(clazz))
                 .map(field -> getColumnDefinition(field, primaryKeys.contains(field.getName().toUpperCase())))
                 .collect(Collectors.toList());
     }
@@ -161,7 +161,7 @@ public class BibliotecaDatabase {
         if (isInsert) {
             sql.append(" IF (INSERTING) THEN \n BEGIN  \n");
             sql.append("    INSERT INTO DOMINIOSSYNC_CONFIG (DATA_HORA, OPERACAO, REGISTRO, SITUACAO)\n");
-            sql.append("    VALUES (current_date, '").append(operationBase).append("', NEW.CODIGO, 'P');\n");
+            sql.append("    VALUES (current_timestamp, '").append(operationBase).append("', NEW.CODIGO, 'P');\n");
             sql.append(" END\n");
         }
 
@@ -169,7 +169,7 @@ public class BibliotecaDatabase {
         if (isUpdate) {
             sql.append(" IF (UPDATING) THEN\n BEGIN\n");
             sql.append("    INSERT INTO DOMINIOSSYNC_CONFIG (DATA_HORA, OPERACAO, REGISTRO, SITUACAO)\n");
-            sql.append("    VALUES (current_date, '").append(operationBase).append(".1', NEW.CODIGO, 'P');\n");
+            sql.append("    VALUES (current_timestamp, '").append(operationBase).append(".1', NEW.CODIGO, 'P');\n");
             sql.append(" END\n");
         }
 
@@ -178,7 +178,7 @@ public class BibliotecaDatabase {
             sql.append(" IF (DELETING) THEN\n BEGIN\n");
             sql.append("    INSERT INTO DOMINIOSSYNC_CONFIG (DATA_HORA, OPERACAO, REGISTRO, SITUACAO)\n");
             // On delete only OLD exists, so the key is read from OLD.CODIGO.
-            sql.append("    VALUES (current_date, '").append(operationBase).append(".2', OLD.CODIGO, 'P');\n");
+            sql.append("    VALUES (current_timestamp, '").append(operationBase).append(".2', OLD.CODIGO, 'P');\n");
             sql.append(" END\n");
         }
 

@@ -59,10 +59,10 @@ public class BibliotecaPDVDAO {
         insertSQL.append(Biblioteca.buildNameTable(classeName)).append(" ");
 
         for (Class subclasse : classes) {
-            // getDeclaredFields returns only the fields declared in that class, static ones
-            // included, and no inherited ones. Inherited columns appear only when their class is
-            // also passed.
-            Field[] declaredFields = subclasse.getDeclaredFields();
+            // camposDeclarados returns only the fields declared in that class, less the static
+            // ones, and no inherited ones. Inherited columns appear only when their class is also
+            // passed.
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredFields) {
                 String name = field.getName();
@@ -100,7 +100,7 @@ public class BibliotecaPDVDAO {
         sql.append(Biblioteca.buildNameTable(classeName)).append(" ");
 
         for (Class subclasse : classes) {
-            Field[] declaredFields = subclasse.getDeclaredFields();
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredFields) {
                 String name = field.getName();
@@ -194,7 +194,7 @@ public class BibliotecaPDVDAO {
         // types. It must use the same type test as the second pass, or the generated setter calls
         // refer to undeclared variables.
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields();
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
 
             for (int i = 1; i <= declaredMethods.length; i++) {
                 Field field = declaredMethods[i - 1];
@@ -226,7 +226,7 @@ public class BibliotecaPDVDAO {
                 + "if (rs.next()) {\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields();
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -302,7 +302,7 @@ public class BibliotecaPDVDAO {
         content.append("\n\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields();
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
 
             for (int i = 1; i <= declaredMethods.length; i++) {
                 Field field = declaredMethods[i - 1];
@@ -332,7 +332,7 @@ public class BibliotecaPDVDAO {
         content.append(classeName + " " + classeSimpleName + " = new " + classeName + "();\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields();
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 
@@ -394,7 +394,7 @@ public class BibliotecaPDVDAO {
         int parameterIndex = 1;
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields();
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredMethods) {
                 String name = field.getName();
@@ -472,7 +472,7 @@ public class BibliotecaPDVDAO {
         List<Field> fieldKeys = new ArrayList<>();
 
         for (Class subclasse : classes) {
-            Field[] declaredFields = subclasse.getDeclaredFields();
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
             for (Field field : declaredFields) {
                 String name = field.getName();
@@ -513,44 +513,44 @@ public class BibliotecaPDVDAO {
                     fieldKeys.add(field);
                 }
             }
+        }
 
-            // Binding follows the primaryKeys list order, not field order, to match the WHERE
-            // clause that generateUpdateSQL builds.
-            for (String primaryKey : primaryKeys) {
-                for (Field field : fieldKeys) {
-                    if (primaryKey.equals(field.getName())) {
-                        String name = field.getName();
-                        String type = field.getType().toString();
+        // Binding follows the primaryKeys list order, not field order, to match the WHERE
+        // clause that generateUpdateSQL builds.
+        for (String primaryKey : primaryKeys) {
+            for (Field field : fieldKeys) {
+                if (primaryKey.equals(field.getName())) {
+                    String name = field.getName();
+                    String type = field.getType().toString();
 
-                        if (primaryKeys.contains(name)) {
-                            if (type.contains("java.lang.String")) {
-                                content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".get"
-                                        + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
+                    if (primaryKeys.contains(name)) {
+                        if (type.contains("java.lang.String")) {
+                            content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".get"
+                                    + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
-                            } else if (type.contains("int")) {
-                                content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
-                                        + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
+                        } else if (type.contains("int")) {
+                            content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                                    + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
-                            } else if (type.contains("java.math.BigDecimal")) {
-                                content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeName + ".get"
-                                        + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
+                        } else if (type.contains("java.math.BigDecimal")) {
+                            content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeName + ".get"
+                                    + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
-                            } else if (type.contains("java.time.LocalDateTime")) {
-                                content.append("this.statment.setString(" + parameterIndex + ", BibliotecaDatas.format("
-                                        + classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
-                                        + "(), \"yyyy-MM-dd HH:mm:ss\"));");
+                        } else if (type.contains("java.time.LocalDateTime")) {
+                            content.append("this.statment.setString(" + parameterIndex + ", BibliotecaDatas.format("
+                                    + classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
+                                    + "(), \"yyyy-MM-dd HH:mm:ss\"));");
 
-                            } else if (type.contains("boolean")) {
-                                content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".is"
-                                        + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "() == true ? \"S\" : \"N\");");
+                        } else if (type.contains("boolean")) {
+                            content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".is"
+                                    + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "() == true ? \"S\" : \"N\");");
 
-                            } else {
-                                content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
-                                        + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "().getCodigo());");
-                            }
-
-                            parameterIndex++;
+                        } else {
+                            content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                                    + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "().getCodigo());");
                         }
+
+                        parameterIndex++;
                     }
                 }
             }
@@ -601,7 +601,8 @@ public class BibliotecaPDVDAO {
 
     /**
      * Emits a whole DAO class in a fixed order: inserir, alterar, excluir, get, listar,
-     * listarFiltro. paramsSearch must be non-empty, since get(0) names the listarFiltro argument.
+     * listarFiltro. paramsSearch must be non-empty, since its entries name the arguments of get
+     * and listarFiltro.
      */
     public static String createDAO(boolean importDependencies, List<String> primaryKeys, List paramsSearch, Class... classes) {
         Class classe = classes[0];
@@ -673,7 +674,7 @@ public class BibliotecaPDVDAO {
         content.append("}\n\n");
 
         content.append("@Override\n"
-                + "public List<" + classeName + "> listarFiltro(String " + paramsSearch.get(0) + "){\n");
+                + "public List<" + classeName + "> listarFiltro(" + formatParams(paramsSearch) + "){\n");
 
         // Reuses paramsSearch so listarFiltro filters on the same columns as get.
         createDAOFindAll(paramsSearch, classes);
@@ -694,7 +695,7 @@ public class BibliotecaPDVDAO {
         content.append("RECREATE TABLE " + Biblioteca.buildNameTable(classe.getSimpleName()) + "(\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = subclasse.getDeclaredFields();
+            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
 
             for (int i = 1; i <= declaredMethods.length; i++) {
 

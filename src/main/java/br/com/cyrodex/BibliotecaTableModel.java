@@ -151,10 +151,10 @@ public class BibliotecaTableModel {
         } else if (type == float.class || type == Float.class) {
             return "Float.class";
         } else if (type == BigDecimal.class) {
-            return "BigDecimal.class";
+            return "String.class";
         }
-        // Every type not listed, including enums and LocalDateTime, is declared as String.class,
-        // which agrees with the text those columns return.
+        // BigDecimal and every type not listed, including enums and LocalDateTime, are declared
+        // as String.class, which agrees with the text those columns return.
         return "String.class";  // Default case for unsupported types.
     }
 }

@@ -22,6 +22,7 @@ class GeradoresTest {
     }
 
     static class Cliente {
+        static final long serialVersionUID = 1L;
         int codigo;
         String nome;
         BigDecimal limite;
@@ -29,6 +30,16 @@ class GeradoresTest {
         boolean ativo;
         Status status;
         Cidade cidade;
+    }
+
+    static class Pessoa {
+        int codigo;
+        String nome;
+    }
+
+    static class Fornecedor extends Pessoa {
+        int empresa;
+        String cnpj;
     }
 
     private static final String COLUNAS = "NOME, LIMITE, DATACADASTRO, ATIVO, STATUS, CIDADE";
@@ -59,9 +70,9 @@ class GeradoresTest {
     void triggerDeSincronizacaoNaMesmaTabela() {
         String trigger = BibliotecaDatabase.createSyncTrigger(Cliente.class, true, true, true, 7);
         contem(trigger, "CREATE OR ALTER TRIGGER SYNC_CLIENTE FOR CLIENTE\nACTIVE AFTER INSERT OR UPDATE OR DELETE POSITION 0\n",
-                "VALUES (current_date, '7', NEW.CODIGO, 'P');",
-                "VALUES (current_date, '7.1', NEW.CODIGO, 'P');",
-                "VALUES (current_date, '7.2', OLD.CODIGO, 'P');");
+                "VALUES (current_timestamp, '7', NEW.CODIGO, 'P');",
+                "VALUES (current_timestamp, '7.1', NEW.CODIGO, 'P');",
+                "VALUES (current_timestamp, '7.2', OLD.CODIGO, 'P');");
         contem(BibliotecaDatabase.createSyncTrigger(Cidade.class, false, true, false, 3),
                 "FOR CIDADE\nACTIVE AFTER UPDATE POSITION 0\n");
         assertFalse(BibliotecaDatabase.createSyncTrigger(Cidade.class, false, true, false, 3).contains("INSERTING"));
@@ -115,6 +126,21 @@ class GeradoresTest {
     }
 
     @Test
+    void subclasseComSuperclasseEDuasChaves() {
+        String dao = BibliotecaDAO.createDAO(false, List.of("CODIGO", "EMPRESA"), List.of("codigo", "empresa"), Fornecedor.class, Pessoa.class);
+        contem(dao, "this.statment.setString(index++, fornecedor.getNome());this.statment.setInt(index++, fornecedor.getCodigo());"
+                        + "this.statment.setInt(index++, fornecedor.getEmpresa());\nthis.statment.executeUpdate();",
+                "public List<Fornecedor> listarFiltro(String codigo, String empresa){",
+                "\"CNPJ\",\n\"CODIGO\",\n", "+ \"--FILTRO_CODIGO AND FORNECEDOR.CODIGO = ? \\n\"",
+                "public boolean duplicar(String codigo, String empresa) {",
+                "this.statment.setString(1, codigo);\n            this.statment.setString(2, empresa);\n");
+        String pdv = BibliotecaPDVDAO.createDAO(false, List.of("codigo", "empresa"), List.of("codigo", "empresa"), Fornecedor.class, Pessoa.class);
+        contem(pdv, "this.statment.setString(2, fornecedor.getNome());this.statment.setInt(3, fornecedor.getCodigo());"
+                        + "this.statment.setInt(4, fornecedor.getEmpresa());\nthis.statment.executeUpdate();",
+                "public List<Fornecedor> listarFiltro(String codigo, String empresa){");
+    }
+
+    @Test
     void scriptRecreateTable() {
         BibliotecaDAO.createDAO(true, List.of("CODIGO"), List.of("codigo"), Cidade.class);
         assertEquals("RECREATE TABLE CLIENTE(\n\tCODIGO\t INTEGER,\tNOME\t VARCHAR(255),\tLIMITE\t NUMERIC(9,2),"
@@ -144,7 +170,7 @@ class GeradoresTest {
         String raiz = BibliotecaTableModel.generateTableModel(Cliente.class);
         contem(raiz, "public class ClienteTableModel extends AbstractTableModel {",
                 "private String[] colunas = {\"\", \"Nome\", \"Limite\", \"Datacadastro\", \"Ativo\", \"Status\", \"Cidade\"};",
-                "Class[] types = new Class[]{Integer.class, String.class, BigDecimal.class, String.class, Boolean.class, String.class, String.class};",
+                "Class[] types = new Class[]{Integer.class, String.class, String.class, String.class, Boolean.class, String.class, String.class};",
                 "case 2:\n                return BibliotecaBigDecimal.bigDecimalToString(cliente.getLimite());",
                 "case 3:\n                return BibliotecaDatas.format(cliente.getDataCadastro(), \"dd/MM/yyyy\");",
                 "case 4:\n                return cliente.isAtivo();",
@@ -154,7 +180,9 @@ class GeradoresTest {
                 "private final String[] descricaoColunas = {\"\", \"Nome\", \"Limite\", \"Datacadastro\", \"Ativo\", \"Status\", \"Cidade\"};",
                 "private final String[] colunas = {\"codigo\", \"nome\", \"limite\", \"dataCadastro\", \"ativo\", \"status\", \"cidade\"};",
                 "Field field = Cliente.class.getDeclaredField(colunas[coluna]);",
-                "return BibliotecaBigDecimal.bigDecimalToStringOrZero((BigDecimal) field.get(cliente));");
+                "return BibliotecaBigDecimal.bigDecimalToStringOrZero((BigDecimal) field.get(cliente));",
+                "Class[] types = new Class[]{Integer.class, String.class, String.class, String.class, Boolean.class, String.class, String.class};",
+                "return Biblioteca.verifica(field.get(cliente)).orElse(types[coluna] == String.class ? \"\" : null);");
     }
 
     @Test

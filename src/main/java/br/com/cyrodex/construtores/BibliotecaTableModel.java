@@ -130,7 +130,9 @@ public class BibliotecaTableModel {
         code.append("                return Biblioteca.verifica(BibliotecaDatas.format((LocalDateTime) field.get(").append(className.toLowerCase()).append("), \"dd/MM/yyyy\")).orElse(\"\");\n");
         code.append("            }\n");
         code.append("            \n");
-        code.append("            return Biblioteca.verifica(field.get(").append(className.toLowerCase()).append(")).orElse(\"\");\n");
+        // A null value gives "" only in a String column; other column classes get null, which
+        // their renderers and sorters take.
+        code.append("            return Biblioteca.verifica(field.get(").append(className.toLowerCase()).append(")).orElse(types[coluna] == String.class ? \"\" : null);\n");
         code.append("        } catch (NoSuchFieldException | IllegalAccessException e) {\n");
         code.append("            e.printStackTrace();\n");
         // A lookup failure returns null after printing the trace, so the cell shows empty instead
@@ -185,7 +187,7 @@ public class BibliotecaTableModel {
 
     /**
      * Maps a field type to the class literal emitted for getColumnClass. Primitives and wrappers
-     * map to the same wrapper. Any other type, including dates and enums, falls back to
+     * map to the same wrapper. BigDecimal and any other type, including dates and enums, map to
      * String.class, which matches the String that processRetornColumn returns for them.
      */
     private static String getTypeName(Class<?> type) {
@@ -195,7 +197,7 @@ public class BibliotecaTableModel {
         if (type == long.class || type == Long.class) return "Long.class";
         if (type == double.class || type == Double.class) return "Double.class";
         if (type == float.class || type == Float.class) return "Float.class";
-        if (type == BigDecimal.class) return "BigDecimal.class";
+        if (type == BigDecimal.class) return "String.class";
         return "String.class"; // Default para objetos não especificados
     }
 
