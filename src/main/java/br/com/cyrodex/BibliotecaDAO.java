@@ -307,11 +307,11 @@ public class BibliotecaDAO {
         content.append("\n\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
 
                 // Class.toString gives "int" or "boolean" for primitives and "class pkg.Name" for
                 // classes. The checks below match on substrings of that text. Enums are tested
@@ -347,11 +347,11 @@ public class BibliotecaDAO {
                 .append("if (rs.next()) {\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
 
                 String nameCapitalized = Biblioteca.capitalize(field.getName());
                 String type = field.getType().toString();
@@ -439,17 +439,17 @@ public class BibliotecaDAO {
             // Every class's columns live in the first class's table, the one the SELECT reads.
             String buildNameTable = Biblioteca.buildNameTable(classes[0].getSimpleName());
 
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
                 String type = field.getType().toString();
                 String filter = field.getName().toUpperCase();
 
                 // Builds the list of known field names that a received parameter name is checked
                 // against. Only the last field of the last class is written without a comma.
-                params.append("\"").append(filter).append("\"").append(i == declaredMethods.length && subclasse == classes[classes.length - 1] ? "\n" : ",\n");
+                params.append("\"").append(filter).append("\"").append(i == declaredFields.length && subclasse == classes[classes.length - 1] ? "\n" : ",\n");
 
                 // Each filter line starts with "--FILTRO_<FIELD>", which turns the whole line into
                 // an SQL line comment. The literal \n ends that comment at the end of the line.
@@ -588,11 +588,11 @@ public class BibliotecaDAO {
         content.append("\n\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
 
                 String type = field.getType().toString();
 
@@ -622,11 +622,11 @@ public class BibliotecaDAO {
                 .append(classeName).append(" ").append(classeSimpleName).append(" = new ").append(classeName).append("();\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
 
                 String nameCapitalized = Biblioteca.capitalize(field.getName());
                 String type = field.getType().toString();
@@ -699,9 +699,9 @@ public class BibliotecaDAO {
                 .append("int index = 1;\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (Field field : declaredMethods) {
+            for (Field field : declaredFields) {
 
                 String name = field.getName();
 
@@ -1202,10 +1202,10 @@ public class BibliotecaDAO {
         content.append("RECREATE TABLE " + Biblioteca.buildNameTable(classe.getSimpleName()) + "(\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
-                Field field = declaredMethods[i - 1];
+            for (int i = 1; i <= declaredFields.length; i++) {
+                Field field = declaredFields[i - 1];
                 String name = field.getName().toUpperCase();
                 String type = field.getType().toString();
 

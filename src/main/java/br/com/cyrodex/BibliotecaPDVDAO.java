@@ -194,10 +194,10 @@ public class BibliotecaPDVDAO {
         // types. It must use the same type test as the second pass, or the generated setter calls
         // refer to undeclared variables.
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
-                Field field = declaredMethods[i - 1];
+            for (int i = 1; i <= declaredFields.length; i++) {
+                Field field = declaredFields[i - 1];
                 String type = field.getType().toString();
 
                 // Matching is by substring of Class.toString(), e.g. "int" or "class
@@ -226,11 +226,11 @@ public class BibliotecaPDVDAO {
                 + "if (rs.next()) {\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
                 String name = field.getName();
                 String type = field.getType().toString();
 
@@ -302,10 +302,10 @@ public class BibliotecaPDVDAO {
         content.append("\n\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
-                Field field = declaredMethods[i - 1];
+            for (int i = 1; i <= declaredFields.length; i++) {
+                Field field = declaredFields[i - 1];
                 String type = field.getType().toString();
 
                 if (!type.contains("java.lang.String")
@@ -332,11 +332,11 @@ public class BibliotecaPDVDAO {
         content.append(classeName + " " + classeSimpleName + " = new " + classeName + "();\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
                 String name = field.getName();
                 String type = field.getType().toString();
 
@@ -394,9 +394,9 @@ public class BibliotecaPDVDAO {
         int parameterIndex = 1;
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
-            for (Field field : declaredMethods) {
+            for (Field field : declaredFields) {
                 String name = field.getName();
                 String type = field.getType().toString();
 
@@ -695,11 +695,11 @@ public class BibliotecaPDVDAO {
         content.append("RECREATE TABLE " + Biblioteca.buildNameTable(classe.getSimpleName()) + "(\n");
 
         for (Class subclasse : classes) {
-            Field[] declaredMethods = Biblioteca.camposDeclarados(subclasse);
+            Field[] declaredFields = Biblioteca.camposDeclarados(subclasse);
 
-            for (int i = 1; i <= declaredMethods.length; i++) {
+            for (int i = 1; i <= declaredFields.length; i++) {
 
-                Field field = declaredMethods[i - 1];
+                Field field = declaredFields[i - 1];
                 String name = field.getName().toUpperCase();
                 String type = field.getType().toString();
 
