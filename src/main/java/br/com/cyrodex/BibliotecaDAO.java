@@ -691,7 +691,7 @@ public class BibliotecaDAO {
 
         Class classe = classes[0];
 
-        String classeName = classe.getSimpleName().toLowerCase();
+        String classeSimpleName = classe.getSimpleName().toLowerCase();
 
         content.append("try{\n").append("this.conexao = ConexaoBanco.conexao();\n").append("String sql = \"").
                 append(createInsertSQL(primaryKeys, classes)).append("\";\n\n")
@@ -717,7 +717,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("().name()").
                                 append(");");
@@ -725,7 +725,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -733,7 +733,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setInt(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -741,7 +741,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setBigDecimal(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -751,7 +751,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", BibliotecaDatas.format(").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("(), \"yyyy-MM-dd HH:mm:ss\"));");
                     } else if (type.contains("boolean")) {
@@ -760,14 +760,14 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".is").
+                                append(classeSimpleName).append(".is").
                                 append(nameCapitalized).
                                 append("() ? \"S\" : \"N\"").
                                 append(");");
                     } else {                        
                         // Related entities are stored as their getCodigo() converted to text, or
                         // SQL NULL when the reference is null.
-                        String nomeObjeto = classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "()";
+                        String nomeObjeto = classeSimpleName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "()";
                         content.append("this.statment.setString(")
                                 .append("index++")
                                 .append(", ")
@@ -804,7 +804,7 @@ public class BibliotecaDAO {
     public static void createDAOUpdate(List<String> primaryKeys, Class... classes) {
         Class classe = classes[0];
 
-        String classeName = classe.getSimpleName().toLowerCase();
+        String classeSimpleName = classe.getSimpleName().toLowerCase();
 
         content.append("try{\n")
                 .append("this.conexao = ConexaoBanco.conexao();\n")
@@ -830,7 +830,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("().name()").
                                 append(");");
@@ -838,7 +838,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -846,7 +846,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setInt(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -854,7 +854,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setBigDecimal(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -862,19 +862,19 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", BibliotecaDatas.format(").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("(), \"yyyy-MM-dd HH:mm:ss\"));");
                     } else if (type.contains("boolean")) {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".is").
+                                append(classeSimpleName).append(".is").
                                 append(nameCapitalized).
                                 append("() ? \"S\" : \"N\"").
                                 append(");");
                     } else {
-                        String nomeObjeto = classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "()";
+                        String nomeObjeto = classeSimpleName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "()";
                         content.append("this.statment.setString(")
                                 .append("index++")
                                 .append(", ")
@@ -908,7 +908,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -918,7 +918,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setInt(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -928,7 +928,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setBigDecimal(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(");");
@@ -938,14 +938,14 @@ public class BibliotecaDAO {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", BibliotecaDatas.format(").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("(), \"yyyy-MM-dd HH:mm:ss\"));");
                     } else if (type.contains("boolean")) {
                         content.append("this.statment.setString(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".is").
+                                append(classeSimpleName).append(".is").
                                 append(nameCapitalized).
                                 append("() == true ? \"S\" : \"N\"").
                                 append(");");
@@ -955,7 +955,7 @@ public class BibliotecaDAO {
                         content.append("this.statment.setInt(").
                                 append("index++").
                                 append(", ").
-                                append(classeName).append(".get").
+                                append(classeSimpleName).append(".get").
                                 append(nameCapitalized).
                                 append("()").
                                 append(".getCodigo()").

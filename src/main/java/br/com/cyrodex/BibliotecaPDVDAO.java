@@ -382,7 +382,7 @@ public class BibliotecaPDVDAO {
      */
     public static void createDAOSave(List<String> primaryKeys, Class... classes) {
         Class classe = classes[0];
-        String classeName = classe.getSimpleName().toLowerCase();
+        String classeSimpleName = classe.getSimpleName().toLowerCase();
 
         content.append("try{\n")
                 .append("this.conexao = ConexaoBancoCaixa.conexao();\n")
@@ -402,35 +402,35 @@ public class BibliotecaPDVDAO {
 
                 if (!primaryKeys.contains(name)) {
                     if (type.contains("java.lang.String")) {
-                        content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setString(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                     } else if (type.contains("int")) {
-                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                     } else if (type.contains("java.math.BigDecimal")) {
-                        content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                     } else if (type.contains("java.time.LocalDateTime")) {
                         // Dates are written as text in the same pattern that the get method parses
                         // back.
                         content.append("this.statment.setString(" + parameterIndex + ", BibliotecaDatas.format("
-                                + classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
+                                + classeSimpleName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
                                 + "(), \"yyyy-MM-dd HH:mm:ss\"));");
 
                     } else if (type.contains("boolean")) {
                         // Writes "S" or "N", the encoding the readers and the CHAR(1) column
                         // expect.
-                        content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".is"
+                        content.append("this.statment.setString(" + parameterIndex + ", " + classeSimpleName + ".is"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "() == true ? \"S\" : \"N\");");
 
                     } else {
                         // A referenced object is stored as its getCodigo() value bound as int,
                         // which matches the INTEGER column that getFieldsClassToDatabase emits for
                         // such fields.
-                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "().getCodigo());");
                     }
 
@@ -459,7 +459,7 @@ public class BibliotecaPDVDAO {
      */
     public static void createDAOUpdate(List<String> primaryKeys, Class... classes) {
         Class classe = classes[0];
-        String classeName = classe.getSimpleName().toLowerCase();
+        String classeSimpleName = classe.getSimpleName().toLowerCase();
 
         content.append("try{\n")
                 .append("this.conexao = ConexaoBancoCaixa.conexao();\n")
@@ -480,28 +480,28 @@ public class BibliotecaPDVDAO {
 
                 if (!primaryKeys.contains(name)) {
                     if (type.contains("java.lang.String")) {
-                        content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setString(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                     } else if (type.contains("int")) {
-                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                     } else if (type.contains("java.math.BigDecimal")) {
-                        content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                     } else if (type.contains("java.time.LocalDateTime")) {
                         content.append("this.statment.setString(" + parameterIndex + ", BibliotecaDatas.format("
-                                + classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
+                                + classeSimpleName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
                                 + "(), \"yyyy-MM-dd HH:mm:ss\"));");
 
                     } else if (type.contains("boolean")) {
-                        content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".is"
+                        content.append("this.statment.setString(" + parameterIndex + ", " + classeSimpleName + ".is"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "() == true ? \"S\" : \"N\");");
 
                     } else {
-                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                        content.append("this.statment.setInt(" + parameterIndex + ", " + classeSimpleName + ".get"
                                 + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "().getCodigo());");
                     }
 
@@ -525,28 +525,28 @@ public class BibliotecaPDVDAO {
 
                     if (primaryKeys.contains(name)) {
                         if (type.contains("java.lang.String")) {
-                            content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".get"
+                            content.append("this.statment.setString(" + parameterIndex + ", " + classeSimpleName + ".get"
                                     + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                         } else if (type.contains("int")) {
-                            content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                            content.append("this.statment.setInt(" + parameterIndex + ", " + classeSimpleName + ".get"
                                     + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                         } else if (type.contains("java.math.BigDecimal")) {
-                            content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeName + ".get"
+                            content.append("this.statment.setBigDecimal(" + parameterIndex + ", " + classeSimpleName + ".get"
                                     + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "());");
 
                         } else if (type.contains("java.time.LocalDateTime")) {
                             content.append("this.statment.setString(" + parameterIndex + ", BibliotecaDatas.format("
-                                    + classeName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
+                                    + classeSimpleName + ".get" + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1)
                                     + "(), \"yyyy-MM-dd HH:mm:ss\"));");
 
                         } else if (type.contains("boolean")) {
-                            content.append("this.statment.setString(" + parameterIndex + ", " + classeName + ".is"
+                            content.append("this.statment.setString(" + parameterIndex + ", " + classeSimpleName + ".is"
                                     + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "() == true ? \"S\" : \"N\");");
 
                         } else {
-                            content.append("this.statment.setInt(" + parameterIndex + ", " + classeName + ".get"
+                            content.append("this.statment.setInt(" + parameterIndex + ", " + classeSimpleName + ".get"
                                     + Character.toUpperCase(field.getName().charAt(0)) + name.substring(1) + "().getCodigo());");
                         }
 
