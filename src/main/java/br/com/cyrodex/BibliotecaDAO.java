@@ -437,7 +437,7 @@ public class BibliotecaDAO {
         for (Class subclasse : classes) {
             
             // Every class's columns live in the first class's table, the one the SELECT reads.
-            String buildNameTable = Biblioteca.buildNameTable(classes[0].getSimpleName());
+            String tableName = Biblioteca.buildNameTable(classes[0].getSimpleName());
 
             Field[] declaredFields = Biblioteca.camposDeclarados(subclasse); // Obtém todos os campos declarados
 
@@ -457,7 +457,7 @@ public class BibliotecaDAO {
                 // actually received, so only those conditions become live. Example: field nome on
                 // table T gives "--FILTRO_NOME AND T.NOME = ? \n".
                 filters.append("+ \"").append("--FILTRO_").append(filter).append(" AND ")
-                        .append(buildNameTable).append(".").append(field.getName().toUpperCase())
+                        .append(tableName).append(".").append(field.getName().toUpperCase())
                         .append(type.contains("java.time.LocalDateTime") ? " BETWEEN ? AND ? \\n" : " = ? \\n").append("\"").append("\n");
 
             }
@@ -561,14 +561,14 @@ public class BibliotecaDAO {
 
         String classeSimpleName = classe.getSimpleName().toLowerCase();
 
-        String buildNameTable = Biblioteca.buildNameTable(classe.getSimpleName());
+        String tableName = Biblioteca.buildNameTable(classe.getSimpleName());
 
         content.append("List<").append(classeName).append("> lista = new ArrayList<>();");
 
         content.append("try{\n")
                 .append("this.conexao = ConexaoBanco.conexao();\n")
                 .append("ResultSet rs;\n")
-                .append("String sql = \"SELECT * FROM ").append(buildNameTable)
+                .append("String sql = \"SELECT * FROM ").append(tableName)
                 .append(params.isEmpty() ? ("\"" + (useCustomFilter ? "\"\n" : ";\n")) : " WHERE "
                         + (useCustomFilter ? "0=0\"\n" : formatParamsSQLConditionLike(params) + "\";\n"))
                 .append((useCustomFilter ? buildCustomFilter(classes) : "\n\n"))
