@@ -59,8 +59,6 @@ public class Biblioteca {
         }
 
         // Removes the underscore added after the last piece.
-        String tableName = nameFinal.toUpperCase().substring(0, nameFinal.length() - 1);
-
-        return tableName;
+        return nameFinal.toUpperCase().substring(0, nameFinal.length() - 1);
     }
 }
